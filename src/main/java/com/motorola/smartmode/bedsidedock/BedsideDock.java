@@ -23,7 +23,7 @@ public class BedsideDock extends Activity {
     protected void onCreate(Bundle icicle) {
         super.onCreate(icicle);
         setContentView(R.layout.bedside_dock);
-        mWeatherView = (WeatherGroupView) findViewById(R.id.weather_view);
+        mWeatherView = findViewById(R.id.weather_view);
         mWeatherView.displayForcast();
     }
 

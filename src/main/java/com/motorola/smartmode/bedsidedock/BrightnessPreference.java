@@ -44,7 +44,7 @@ public class BrightnessPreference extends SeekBarDialogPreference implements
     @Override
     protected void onBindDialogView(View view) {
         super.onBindDialogView(view);
-        mSeekBar = (SeekBar) view.findViewById(R.id.seekbar);
+        mSeekBar = view.findViewById(R.id.seekbar);
         // With the bounds 2 and 200 the maximum is 198, so progress 0 is brightness 2 and progress
         // 198 is brightness 200.
         mSeekBar.setMax(MAXIMUM_BACKLIGHT - MINIMUM_BACKLIGHT);

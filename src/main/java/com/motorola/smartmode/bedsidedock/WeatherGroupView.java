@@ -138,15 +138,15 @@ public class WeatherGroupView extends LinearLayout {
         LOG("initWeatherGroupView");
         View.inflate(getContext(), R.layout.weather_groupview, this);
         mWeatherViewState = WEATHER_VIEW_STATE_DEFAULT;
-        mWeatherIconView = (ImageView) findViewById(R.id.icon_contition);
-        mTemperatureView = (TextView) findViewById(R.id.txt_tempetature);
-        mTemperatureHView = (TextView) findViewById(R.id.txt_tempetature_h);
-        mTemperatureLView = (TextView) findViewById(R.id.txt_tempetature_l);
-        mCityView = (TextView) findViewById(R.id.txt_city);
-        mConditionView = (TextView) findViewById(R.id.txt_condition);
-        mCityConditionlayout = (LinearLayout) findViewById(R.id.city_condition);
-        mAddCitylayout = (LinearLayout) findViewById(R.id.add_city);
-        mAddCityView = (TextView) findViewById(R.id.txt_add_city);
+        mWeatherIconView = findViewById(R.id.icon_contition);
+        mTemperatureView = findViewById(R.id.txt_tempetature);
+        mTemperatureHView = findViewById(R.id.txt_tempetature_h);
+        mTemperatureLView = findViewById(R.id.txt_tempetature_l);
+        mCityView = findViewById(R.id.txt_city);
+        mConditionView = findViewById(R.id.txt_condition);
+        mCityConditionlayout = findViewById(R.id.city_condition);
+        mAddCitylayout = findViewById(R.id.add_city);
+        mAddCityView = findViewById(R.id.txt_add_city);
         // Restores the index saved by onDestroy, or 0 when nothing has been saved.
         mForcastDisplayed = getContext().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getInt("mForcastDisplayed", 0);
     }
