@@ -129,7 +129,7 @@ public class BedsideDockSettings extends PreferenceActivity implements
                 // FLAG_ACTIVITY_CLEAR_TOP brings an existing BedsideDock back to the top by
                 // finishing the activities above it, and finish() then removes this screen as
                 // well.
-                Intent intent = new Intent(this, com.motorola.smartmode.bedsidedock.BedsideDock.class);
+                Intent intent = new Intent(this, BedsideDock.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 finish();
