@@ -103,19 +103,19 @@ public class BrightnessPreference extends SeekBarDialogPreference implements
     }
 
     private void setScreenBrightness(int brightnessValue) {
-        Dialog mDialog = getDialog();
-        if (mDialog == null) {
+        Dialog dialog = getDialog();
+        if (dialog == null) {
             if (DEBUG)
                 logd(" ==> setScreenBrightness : dlg not available");
             return;
         }
-        Window mWindow = mDialog.getWindow();
-        if (mWindow == null) {
+        Window window = dialog.getWindow();
+        if (window == null) {
             if (DEBUG)
                 logd(" ==> setScreenBrightness : window not available");
             return;
         }
-        WindowManager.LayoutParams winParams = mWindow.getAttributes();
+        WindowManager.LayoutParams winParams = window.getAttributes();
         // Only values in 2..200 are applied, scaled to the window's 0..1 range: 41 gives 41 / 200
         // = 0.205. Anything else, such as the -1 sent on close, clears the override.
         if (brightnessValue <= MAXIMUM_BACKLIGHT && brightnessValue >= MINIMUM_BACKLIGHT) {
@@ -125,8 +125,7 @@ public class BrightnessPreference extends SeekBarDialogPreference implements
             // which is -1 of float type
         }
         // The attributes must be set back on the window for the new brightness to take effect.
-        mWindow.setAttributes(winParams);
-        return;
+        window.setAttributes(winParams);
     }
 
     private static void logd(String s) {

@@ -176,8 +176,7 @@ public class WeatherGroupView extends LinearLayout {
 
     public void addWeatherForcast(WeatherModel model, int unit) {
         synchronized (LockObject) {
-            WeatherForcast forcast = new WeatherForcast(model, unit);
-            mWeatherForcastList.add(forcast);
+            mWeatherForcastList.add(new WeatherForcast(model, unit));
         }
     }
 
@@ -256,10 +255,9 @@ public class WeatherGroupView extends LinearLayout {
                 // update weather icon
                 mWeatherIconView.setImageResource(forcast.mIconID);
 
-                String str = ERROR_TEXT;
                 // mUnit 0 means Celsius; any other value gets the Fahrenheit symbol.
                 boolean isCelsius = (forcast.mUnit == 0);
-                str = forcast.mTemperature + (isCelsius ? CT_SYMBOL : FT_SYMBOL);
+                String str = forcast.mTemperature + (isCelsius ? CT_SYMBOL : FT_SYMBOL);
                 mTemperatureView.setText(str);
 
                 str = forcast.mTemperatureH + (isCelsius ? CT_SYMBOL : FT_SYMBOL);
@@ -379,7 +377,7 @@ public class WeatherGroupView extends LinearLayout {
             mTemperatureL = jobj.optString("low");
             // The JSON path always treats the forecast as daylight.
             mIsDayLight = true;
-            Integer weathertype = jobj.optInt("cond_id");
+            int weathertype = jobj.optInt("cond_id");
             // Maps cond_id onto the icon array. Ids 1 to 15 use index id - 1 (cond_id 5 gives
             // index 4), 16 reuses index 3, and 17 to 20 use id - 2 (17 gives 15). Ids 21 and 22
             // share index 17, and anything else, including 0 from a missing key, gets the last
