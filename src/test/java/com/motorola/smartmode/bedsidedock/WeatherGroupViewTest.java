@@ -34,6 +34,13 @@ public class WeatherGroupViewTest {
         return shadowOf(icon.getDrawable()).getCreatedFromResId();
     }
 
+    private int jsonIcon(int condId) throws Exception {
+        mView.clearWeatherForcast();
+        mView.addWeatherForcast(new JSONObject().put("cond_id", condId));
+        mView.displayForcast(0);
+        return icon();
+    }
+
     private void addCity(String city) throws Exception {
         mView.addWeatherForcast(new JSONObject().put("city", city));
     }
@@ -87,16 +94,10 @@ public class WeatherGroupViewTest {
                 { 0, R.drawable.widget_weather_icon_server_alert },
                 { 23, R.drawable.widget_weather_icon_server_alert } };
         for (int[] pair : expected) {
-            mView.clearWeatherForcast();
-            mView.addWeatherForcast(new JSONObject().put("cond_id", pair[0]));
-            mView.displayForcast(0);
-            assertEquals("cond_id " + pair[0], pair[1], icon());
+            assertEquals("cond_id " + pair[0], pair[1], jsonIcon(pair[0]));
         }
         for (int id = 1; id <= 22; id++) {
-            mView.clearWeatherForcast();
-            mView.addWeatherForcast(new JSONObject().put("cond_id", id));
-            mView.displayForcast(0);
-            int fromJson = icon();
+            int fromJson = jsonIcon(id);
             mView.clearWeatherForcast();
             mView.addWeatherForcast(new WeatherModel().put(Key.INT_WEATHER_ICON, id), 0);
             mView.displayForcast(0);
